@@ -44,7 +44,7 @@ public class MethodServer {
 
 	private String answer(String account) {
 		if (account == null) {
-			return "{\"state\":{\"code\":10,\"msg\":\"sid无效\"}}";
+			return "{\"state\":{\"code\":10}}";
 		}
 		if (!accountIds.containsKey(account)) {
 			accountIds.put(account, accountIds.size() + 1);

@@ -84,6 +84,11 @@ public class SDKLoginActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		checkNetwork();
+	}
+
 	IUCBindGuest ucBindGuest = new IUCBindGuest() {
 
 		@Override

@@ -6,7 +6,6 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 
 import android.app.Activity;
-import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -30,7 +29,6 @@ public class UcGetUID {
 			return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8")
 					.useDelimiter("\\A").next());
 		} catch (Exception e) {
-			Log.e("UcGetUID", url, e);
 			return null;
 		}
 	}

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,8 +95,11 @@ public class SDKLoginActivityTest {
 		SDKLoginActivity activity = start(false);
 		assertEquals("网络未连接,请设置网络", shadowOf(dialog()).getMessage().toString());
 		click(BUTTON_POSITIVE);
-		assertEquals(Settings.ACTION_SETTINGS,
-				shadowOf(activity).getNextStartedActivity().getAction());
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+		ShadowConnectivityManager.reset(); // 网络已连接
+		shadowOf(activity).receiveResult(settings, 0, null);
+		assertNotNull(activity.findViewById(R.id.gameLoginBtn));
 	}
 
 	@Test
