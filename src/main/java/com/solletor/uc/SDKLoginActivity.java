@@ -46,7 +46,7 @@ public class SDKLoginActivity extends Activity {
 		checkNetwork();
 	}
 
-	private void dispalyGameLoginUI() {
+	private void displayGameLoginUI() {
 
 		setContentView(R.layout.login);
 		ucSdkLogin();
@@ -167,7 +167,7 @@ public class SDKLoginActivity extends Activity {
 									+ UCSdkConfig.debugMode + "\n");
 							switch (code) {
 							case 0:
-								dispalyGameLoginUI();
+								displayGameLoginUI();
 								break;
 							default:
 								break;
