@@ -50,7 +50,7 @@ public class SDKLoginActivity extends Activity {
 
 		setContentView(R.layout.login);
 		ucSdkLogin();
-		Button gameLoginBtn = (Button) findViewById(R.id.gameLoginBtn);
+		Button gameLoginBtn = findViewById(R.id.gameLoginBtn);
 		gameLoginBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				ucSdkLogin();
@@ -109,8 +109,7 @@ public class SDKLoginActivity extends Activity {
 
 						@Override
 						public void callback(int statuscode, String data) {
-							String s = "游戏接收到用户退出通知。" + data + statuscode;
-							Log.e("UCGameSDK", s);
+							Log.e("UCGameSDK", "游戏接收到用户退出通知。" + data + statuscode);
 							if (statuscode == -10) {
 								// SDK需要重新初始化
 								ucSdkInit();
@@ -210,21 +209,16 @@ public class SDKLoginActivity extends Activity {
 									String sid = UCGameSDK.defaultSDK()
 											.getSid();
 
-									UcGetUID ucGetUID = new UcGetUID(sid, me);
 									// 向服务器校验sid是否有效
-									JSONObject jsonObject = ucGetUID
+									JSONObject jsonObject = new UcGetUID(sid, me)
 											.JSONGetUID();
-									String state = jsonObject
-											.getString("state");
 									// 如果服务器返回1说明sid校验成功后启动游戏
 									JSONObject object = new JSONObject(
-											state);
+											jsonObject.getString("state"));
 									if (object.getInt("code") == 1) {
 
-										String data = jsonObject
-												.getString("data");
 										JSONObject jsonObject2 = new JSONObject(
-												data);
+												jsonObject.getString("data"));
 										String Uid = jsonObject2
 												.getString("accountId");
 										String nickName = jsonObject2
