@@ -213,23 +213,23 @@ public class SDKLoginActivity extends Activity {
 									JSONObject jsonObject = new UcGetUID(sid, me)
 											.JSONGetUID();
 									// 如果服务器返回1说明sid校验成功后启动游戏
-									JSONObject object = new JSONObject(
+									JSONObject state = new JSONObject(
 											jsonObject.getString("state"));
-									if (object.getInt("code") == 1) {
+									if (state.getInt("code") == 1) {
 
-										JSONObject jsonObject2 = new JSONObject(
+										JSONObject user = new JSONObject(
 												jsonObject.getString("data"));
-										String Uid = jsonObject2
+										String uid = user
 												.getString("accountId");
-										String nickName = jsonObject2
+										String nickName = user
 												.getString("nickName");
 										Log.i("DOTA_KING", "user_name:"
 												+ nickName + "|user_id:"
-												+ Uid);
+												+ uid);
 										Intent nIntent = new Intent();
 										nIntent.putExtra("user_name",
 												nickName);
-										nIntent.putExtra("user_id", Uid);
+										nIntent.putExtra("user_id", uid);
 										nIntent.putExtra("user_sign", sid);
 										nIntent.setClass(me, game.class);
 										startActivity(nIntent);
