@@ -263,19 +263,19 @@ public class SDKLoginActivity extends Activity {
 							@Override
 							public GameUserLoginResult process(String account,
 									String password) {
-								GameUserLoginResult galr = new GameUserLoginResult();
+								GameUserLoginResult loginResult = new GameUserLoginResult();
 								String sid = verifyGameUser(account, password);
 
-								if (sid != null && sid != "" && sid.length() > 0) {
-									galr.setLoginResult(0);
-									galr.setSid(sid);
+								if (sid != null && sid.length() > 0) {
+									loginResult.setLoginResult(0);
+									loginResult.setSid(sid);
 								} else {
 									// 认证失败
-									galr.setLoginResult(-201);
+									loginResult.setLoginResult(-201);
 									// 认证失败则设置sid为空字符串
-									galr.setSid("");
+									loginResult.setSid("");
 								}
-								return galr;
+								return loginResult;
 							}
 						};
 
